@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
@@ -92,7 +93,6 @@ public class AdActivity extends AppCompatActivity implements RewardedVideoAdList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad);
         setIcon();
-        checkInternet();
         score = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("pointsRokda", 0);
 
 
@@ -151,7 +151,7 @@ public class AdActivity extends AppCompatActivity implements RewardedVideoAdList
                 user.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
-                        ParseUser.logOutInBackground();
+                        ParseUser.logOut();
                         Intent intent = new Intent(getApplicationContext(),MainActivity.class);
                         startActivity(intent);
                         finish();
@@ -783,6 +783,23 @@ public class AdActivity extends AppCompatActivity implements RewardedVideoAdList
 
             user.put("Score", score);
             user.saveInBackground();
+    }
+
+    static void addPoints(Context context, int points) {
+        score += points;
+        context.getSharedPreferences(context.getPackageName(), MODE_PRIVATE).edit().putInt("pointsRokda", score).apply();
+    }
+
+    /** Awards the points once per user flag key, as promotion does. */
+    static void awardOnce(Context context, String key, int points) {
+        if (ParseUser.getCurrentUser().containsKey(key)) {
+            Toast.makeText(context, "Points Already Awarded!", Toast.LENGTH_LONG).show();
+            return;
+        }
+        ParseUser.getCurrentUser().put(key, true);
+        addPoints(context, points);
+        updateUserScore(score);
+        Toast.makeText(context, points + " Points Awarded!!", Toast.LENGTH_LONG).show();
     }
 
     public void takeToRate() {

@@ -201,14 +201,7 @@ public class RedeemActivity extends AppCompatActivity implements RewardedVideoAd
     }
     public void launchAfterPopup(final int points)
     {
-        AdActivity.score = AdActivity.score - points;
-        ParseObject gameScore = new ParseObject("RedeemRequestMetro");
-        gameScore.put("userName", ParseUser.getCurrentUser().getUsername());
-        gameScore.put("score",points);
-        gameScore.put("email", ParseUser.getCurrentUser().getEmail());
-        gameScore.saveInBackground();
-        SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-        sharedPreferences.edit().putInt("pointsRokda", AdActivity.score).apply();
+        redeemRequest(this, points);
 
         String points_string = String.valueOf(points);
         new AlertDialog.Builder(this).setTitle(points_string +" points redeemed!!").setPositiveButton("Rate", new DialogInterface.OnClickListener() {
@@ -226,6 +219,17 @@ public class RedeemActivity extends AppCompatActivity implements RewardedVideoAd
 
 
 
+    }
+    static void redeemRequest(Context context, int points)
+    {
+        AdActivity.score = AdActivity.score - points;
+        ParseObject gameScore = new ParseObject("RedeemRequestMetro");
+        gameScore.put("userName", ParseUser.getCurrentUser().getUsername());
+        gameScore.put("score",points);
+        gameScore.put("email", ParseUser.getCurrentUser().getEmail());
+        gameScore.saveInBackground();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        sharedPreferences.edit().putInt("pointsRokda", AdActivity.score).apply();
     }
     public void takeToRate()
     {

@@ -293,7 +293,7 @@ public class Scratch extends AppCompatActivity{
 
         }
     }
-    private int generateRandNumber() {
+    static int generateRandNumber() {
         Random prob = new Random();
         int probnum = prob.nextInt(8)+1;
         if(probnum>3)

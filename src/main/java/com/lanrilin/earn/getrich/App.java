@@ -1,0 +1,18 @@
+package com.lanrilin.earn.getrich;
+
+import android.app.Application;
+
+import com.parse.Parse;
+
+/** Connects Parse to the server that the string resources name. */
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Parse.initialize(new Parse.Configuration.Builder(this)
+                .applicationId(getString(R.string.parse_app_id))
+                .server(getString(R.string.parse_server))
+                .build());
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanrilin.earn.getrich;
+
+/** The quick survey offer: the same as TakeSurvey. */
+public class TapSurvey extends TakeSurvey {
+}

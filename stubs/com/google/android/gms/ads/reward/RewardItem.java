@@ -1,0 +1,5 @@
+/* Stand-in for Google AdMob (an ad service, not rebuilt): only the members this app calls. */
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}
