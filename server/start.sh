@@ -6,7 +6,7 @@ set -euo pipefail
 HERE="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)"
 APP_ID=getrich MASTER_KEY="${PARSE_MASTER_KEY:-getrichMasterKey}" PG_PORT=5433
 URL=http://127.0.0.1:1337/parse
-STATE="$HERE/.state" PGDATA="$HERE/.state/pgdata"
+STATE=/tmp/getrich-server PGDATA=/tmp/getrich-server/pgdata   # postgres must reach it: not under /root
 mkdir -p "$STATE"
 pg_bin() { echo "/usr/lib/postgresql/$(ls /usr/lib/postgresql 2>/dev/null | sort -V | tail -n1)/bin"; }
 as_pg() { (cd / && runuser -u postgres -- "$@"); }
