@@ -27,7 +27,6 @@ public class ThresholdProcessor {
                 }
             }
         }
-        int cells = cleared.length * (cleared.length == 0 ? 0 : cleared[0].length);
-        return cells == 0 ? 0 : clearedCount / (double) cells;
+        return clearedCount / (double) (cleared.length * cleared[0].length);
     }
 }
