@@ -71,7 +71,7 @@ public class AdActivity extends AppCompatActivity implements RewardedVideoAdList
     public static int scratchCount;
     public static int scratchCountDay = 20;
     public static boolean showAfterRedeem = false;
-    static MovieAdapter movieAdapter;
+    MovieAdapter movieAdapter;
     private int globalPoints;
     private String globalurl;
     List<MovieModel> movieModels;
@@ -405,7 +405,7 @@ public class AdActivity extends AppCompatActivity implements RewardedVideoAdList
         }
         ListView listView = (ListView) findViewById(R.id.adlist);
         View header = getLayoutInflater().inflate(R.layout.layout_merge, null);
-        listView.addHeaderView(header);
+        listView.addHeaderView(header, null, false);
         Slider slider = (Slider) findViewById(R.id.banner_slider1);
         slider.setAdapter(new MainSliderAdapter(headerModels.size(),(ArrayList)headerModels));
         slider.setOnSlideClickListener(new OnSlideClickListener() {

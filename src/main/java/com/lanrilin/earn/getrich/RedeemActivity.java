@@ -44,7 +44,7 @@ public class RedeemActivity extends AppCompatActivity implements RewardedVideoAd
     String redeemImage = "redeem", goImage = "go";
     private InterstitialAd mInterstitialAd;
     private RewardedVideoAd mAd;
-    static MovieAdapter movieAdapter;
+    MovieAdapter movieAdapter;
 
     public void onBackPressed(){
         super.onBackPressed();

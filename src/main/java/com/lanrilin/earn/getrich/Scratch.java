@@ -174,7 +174,7 @@ public class Scratch extends AppCompatActivity{
                                     if (ScratchActivityWeakRef.get() == null || ScratchActivityWeakRef.get().isFinishing()) {
                                         /// not safe to modify the UI
                                     }
-                                    else if (!checkInternet()&&!isItLoaded) {
+                                    else if (!isConnected()) {
                                         new AlertDialog.Builder(Scratch.this).setOnCancelListener(new DialogInterface.OnCancelListener() {
                                             @Override
                                             public void onCancel(DialogInterface dialog) {
@@ -201,8 +201,9 @@ public class Scratch extends AppCompatActivity{
                                         int wonPoints = randNum;
                                         randNum = generateRandNumber();
                                         AdActivity.score += wonPoints;
+                                        AdActivity.scratchCount++;
                                         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-                                        sharedPreferences.edit().putInt("pointsRokda", AdActivity.score).apply();
+                                        sharedPreferences.edit().putInt("pointsRokda", AdActivity.score).putInt(scratchCountToday, AdActivity.scratchCount).apply();
                                         final String message;
                                         String title;
                                         if (wonPoints != 0) {
@@ -218,8 +219,6 @@ public class Scratch extends AppCompatActivity{
                                         new AlertDialog.Builder(Scratch.this).setOnCancelListener(new DialogInterface.OnCancelListener() {
                                             @Override
                                             public void onCancel(DialogInterface dialog) {
-                                                AdActivity.scratchCount++;
-                                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(scratchCountToday, AdActivity.scratchCount).apply();
                                                 remainText.setText(Integer.toString(AdActivity.scratchCountDay-AdActivity.scratchCount));
 
                                                 if (isItLoaded) {
@@ -234,8 +233,6 @@ public class Scratch extends AppCompatActivity{
                                         }).setTitle(title).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                AdActivity.scratchCount++;
-                                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(scratchCountToday, AdActivity.scratchCount).apply();
                                                 remainText.setText(Integer.toString(AdActivity.scratchCountDay-AdActivity.scratchCount));
 
 

@@ -11,12 +11,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import com.parse.Parse;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseTestAccess;
 import com.parse.ParseUser;
+import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +64,14 @@ public class AdActivityTest extends AppTest {
   @Test
   public void tapsOpenTheirScreens() throws Exception {
     AdActivity home = home();
+    ListView list = home.findViewById(R.id.adlist);
+    list.measure(480, 800);
+    list.layout(0, 0, 480, 800);
+    long now = SystemClock.uptimeMillis(); // a finger on the list header opens nothing
+    list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 5, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertNull(shadowOf(home).getNextStartedActivity());
     tap(home, "Refer Friends");
     Intent refer = shadowOf(home).getNextStartedActivity();
     assertEquals(ReferActivity.class.getName(), refer.getComponent().getClassName());

@@ -42,6 +42,15 @@ public class ScratchTest extends AppTest {
   }
 
   @Test
+  public void aResultClosedWithoutOkStillCountsTheCard() throws Exception {
+    Scratch scratch = tap(Scratch.class, "Scratch Card");
+    scratchAll(scratch);
+    dialog().dismiss(); // as on rotation
+    assertEquals(1, prefs().getInt(today() + "scratch", 0));
+    assertEquals(1, AdActivity.scratchCount);
+  }
+
+  @Test
   public void atTheDaysLimitNothingIsWon() throws Exception {
     prefs().edit().putInt(today() + "scratch", 5).apply(); // the server's ScratchCount
     Scratch scratch = tap(Scratch.class, "Scratch Card");
