@@ -173,33 +173,33 @@ public class AdActivity extends AppCompatActivity implements RewardedVideoAdList
         globalurl = model.getUrl();
         String action = model.getAction();
 
-        if (action.intern() == "profile".intern()) {
+        if (action.equals("profile")) {
             startProfileActivity();
-        }else if (action.intern() == "daily".intern()) {
+        }else if (action.equals("daily")) {
             startCheckInActivity();
-        }else if (action.intern() == "ad".intern()) {
+        }else if (action.equals("ad")) {
             watchAdActivity();
-        }else if (action.intern() == "refer".intern()) {
+        }else if (action.equals("refer")) {
             startReferActivity();
-        }else if (action.intern() == "redeem".intern()) {
+        }else if (action.equals("redeem")) {
             startRedeemActivity();
-        }else if (action.intern() == "subscribe".intern()) {
+        }else if (action.equals("subscribe")) {
             startSubscribeActivity();
-        }else if (action.intern() == "takesurvey".intern()) {
+        }else if (action.equals("takesurvey")) {
             startTakeSurveyActivity();
-        }else if (action.intern() == "tapsurvey".intern()) {
+        }else if (action.equals("tapsurvey")) {
             startTapSurveyActivity();
-        }else if (action.intern() == "facebook".intern()) {
+        }else if (action.equals("facebook")) {
             startFacebookActivity();
-        }else if (action.intern() == "promotion".intern()) {
+        }else if (action.equals("promotion")) {
             promotion(model);
-        }else if (action.intern() == "promotion1".intern()) {
+        }else if (action.equals("promotion1")) {
             promotion1(model);
-        }else if (action.intern() == "spin".intern()) {
+        }else if (action.equals("spin")) {
             startSpinActivity();
-        }else if (action.intern() == "url".intern()) {
+        }else if (action.equals("url")) {
             startUrlActivity(model);
-        }else if (action.intern() == "scratch".intern()) {
+        }else if (action.equals("scratch")) {
             startScratchActivity();
         }
     }
