@@ -403,10 +403,10 @@ public class AdActivity extends AppCompatActivity implements RewardedVideoAdList
                         objects.get(i).getBoolean("showAd")));
             }
         }
-        ListView listView = (ListView) findViewById(R.id.adlist);
+        ListView listView = findViewById(R.id.adlist);
         View header = getLayoutInflater().inflate(R.layout.layout_merge, null);
         listView.addHeaderView(header, null, false);
-        Slider slider = (Slider) findViewById(R.id.banner_slider1);
+        Slider slider = findViewById(R.id.banner_slider1);
         slider.setAdapter(new MainSliderAdapter(headerModels.size(),(ArrayList)headerModels));
         slider.setOnSlideClickListener(new OnSlideClickListener() {
             @Override
@@ -447,13 +447,13 @@ public class AdActivity extends AppCompatActivity implements RewardedVideoAdList
         @Override
         public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
             if (convertView == null)
-                convertView = (View) inflater.inflate(resource, null);
+                convertView = inflater.inflate(resource, null);
 
-            ImageView imageView1 = (ImageView) convertView.findViewById(R.id.imageView);
-            ImageView imageView2 = (ImageView) convertView.findViewById(R.id.imageView2);
+            ImageView imageView1 = convertView.findViewById(R.id.imageView);
+            ImageView imageView2 = convertView.findViewById(R.id.imageView2);
 
-            TextView textView1 = (TextView) convertView.findViewById(R.id.textView);
-            TextView textView2 = (TextView) convertView.findViewById(R.id.textView2);
+            TextView textView1 = convertView.findViewById(R.id.textView);
+            TextView textView2 = convertView.findViewById(R.id.textView2);
 
             Resources res = getResources();
             String mDrawableName = movieModels.get(position).getImageResource1();
@@ -498,7 +498,7 @@ public class AdActivity extends AppCompatActivity implements RewardedVideoAdList
     private void initialize() {
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         movieModels = new ArrayList<>();
         headerModels = new ArrayList<>();
 

@@ -100,7 +100,7 @@ public class RedeemActivity extends AppCompatActivity implements RewardedVideoAd
         movieAdapter = new MovieAdapter(getApplicationContext(), R.layout.ad_listitem, movieModels);
 
         // bind the adapter to the list view
-        ListView listView = (ListView) findViewById(R.id.redeemList);
+        ListView listView = findViewById(R.id.redeemList);
         listView.setAdapter(movieAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

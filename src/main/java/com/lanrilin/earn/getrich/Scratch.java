@@ -77,7 +77,7 @@ public class Scratch extends AppCompatActivity{
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_scratch);
-            remainText = (TextView)findViewById(R.id.remain);
+            remainText = findViewById(R.id.remain);
             SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd");
             Calendar cal = Calendar.getInstance();
             String dateInStr = sdf.format(cal.getTime());
@@ -150,8 +150,8 @@ public class Scratch extends AppCompatActivity{
             } );
 
             randNum = generateRandNumber();
-            winPoints = (TextView)findViewById(R.id.winPoints);
-            scratchHereText = (TextView)findViewById(R.id.scratchHereText);
+            winPoints = findViewById(R.id.winPoints);
+            scratchHereText = findViewById(R.id.scratchHereText);
             if(AdActivity.scratchCountDay>AdActivity.scratchCount) {
                 winPoints.setText(Integer.toString(randNum));
             }

@@ -24,8 +24,8 @@ public class SpinWin extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_spin);
-        remainText = (TextView) findViewById(R.id.remain);
-        winPoints = (TextView) findViewById(R.id.winPoints);
+        remainText = findViewById(R.id.remain);
+        winPoints = findViewById(R.id.winPoints);
         spinCountToday = new SimpleDateFormat("yyMMdd").format(Calendar.getInstance().getTime()) + "spin";
         AdActivity.spinCount = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(spinCountToday, 0);
         showRemaining();

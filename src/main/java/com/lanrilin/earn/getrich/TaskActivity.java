@@ -17,8 +17,8 @@ public class TaskActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task);
-        message = (TextView) findViewById(R.id.message);
-        action = (Button) findViewById(R.id.action);
+        message = findViewById(R.id.message);
+        action = findViewById(R.id.action);
         points = getIntent().getIntExtra("points", 0);
     }
 
