@@ -524,8 +524,6 @@ public class AdActivity extends AppCompatActivity implements RewardedVideoAdList
                         editor.commit();
                     }
             }
-
-            Boolean b = sharedPreferences.getBoolean(dateInStr,false);
         } catch (Exception e) {
 
         }
@@ -803,14 +801,14 @@ public class AdActivity extends AppCompatActivity implements RewardedVideoAdList
     }
 
     public void takeToRate() {
-        Uri uri = Uri.parse("market://details?id=" + getPackageName().toString());
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             startActivityForResult(goToMarket, 0);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName().toString())));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 }

@@ -233,7 +233,7 @@ public class RedeemActivity extends AppCompatActivity implements RewardedVideoAd
     }
     public void takeToRate()
     {
-        Uri uri = Uri.parse("market://details?id=" + this.getPackageName().toString());
+        Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
@@ -243,7 +243,7 @@ public class RedeemActivity extends AppCompatActivity implements RewardedVideoAd
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id="
-                            + this.getPackageName().toString())));
+                            + this.getPackageName())));
         }
     }
     @Override
