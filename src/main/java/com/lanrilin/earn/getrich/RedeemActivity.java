@@ -37,7 +37,7 @@ import java.util.List;
 
 public class RedeemActivity extends AppCompatActivity implements RewardedVideoAdListener {
 
-    String payTM = "Redeem via PAYTM",metroCardRecharge = "Redeem via PAYPAL",description ="Get upto 700 Rs on 2000 points";
+    String payTM = "Redeem via PAYTM",payPal = "Redeem via PAYPAL",description ="Get upto 700 Rs on 2000 points";
     String minPoints = "Minimum 1000 points needed";
     List<MovieModel> movieModels;
     int itemCount = 5;
@@ -88,7 +88,7 @@ public class RedeemActivity extends AppCompatActivity implements RewardedVideoAd
             }
             else {   image1 = redeemImage;
                 image2 = goImage;
-                title = metroCardRecharge;
+                title = payPal;
                 desc = "Get upto 10$ on 1000 points";
             }
 
@@ -223,11 +223,11 @@ public class RedeemActivity extends AppCompatActivity implements RewardedVideoAd
     static void redeemRequest(Context context, int points)
     {
         AdActivity.score = AdActivity.score - points;
-        ParseObject gameScore = new ParseObject("RedeemRequestMetro");
-        gameScore.put("userName", ParseUser.getCurrentUser().getUsername());
-        gameScore.put("score",points);
-        gameScore.put("email", ParseUser.getCurrentUser().getEmail());
-        gameScore.saveInBackground();
+        ParseObject request = new ParseObject("RedeemRequestMetro");
+        request.put("userName", ParseUser.getCurrentUser().getUsername());
+        request.put("score",points);
+        request.put("email", ParseUser.getCurrentUser().getEmail());
+        request.saveInBackground();
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         sharedPreferences.edit().putInt("pointsRokda", AdActivity.score).apply();
     }
