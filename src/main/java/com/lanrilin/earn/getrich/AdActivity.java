@@ -460,7 +460,7 @@ public class AdActivity extends AppCompatActivity implements RewardedVideoAdList
             int resID = res.getIdentifier(mDrawableName, "drawable", getPackageName());
             imageView1.setImageResource(resID);
 
-            mDrawableName = movieModels.get(position).getGetImageResource2();
+            mDrawableName = movieModels.get(position).getImageResource2();
             resID = res.getIdentifier(mDrawableName, "drawable", getPackageName());
             imageView2.setImageResource(resID);
 

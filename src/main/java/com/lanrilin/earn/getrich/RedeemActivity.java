@@ -182,7 +182,7 @@ public class RedeemActivity extends AppCompatActivity implements RewardedVideoAd
             int resID = res.getIdentifier(mDrawableName , "drawable", getPackageName());
             imageView.setImageResource(resID);
 
-            mDrawableName = movieModels.get(position).getGetImageResource2();
+            mDrawableName = movieModels.get(position).getImageResource2();
             resID = res.getIdentifier(mDrawableName , "drawable", getPackageName());
             imageView2.setImageResource(resID);
 
